@@ -18,6 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.Cursor;
+import org.springframework.data.redis.core.RedisConnectionUtils;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.ScanOptions;
 import org.springframework.data.redis.core.ZSetOperations;
@@ -312,11 +313,16 @@ abstract class AbstractRedisRepository<K, V extends Serializable> {
     }
 
     protected void multi() {
+        RedisConnectionUtils.bindConnection(this.redisConnectionFactory);
         this.redisMasterTemplate.multi();
     }
 
     protected void exec() {
-        this.redisMasterTemplate.exec();
+        try {
+            this.redisMasterTemplate.exec();
+        } finally {
+            RedisConnectionUtils.unbindConnection(this.redisConnectionFactory);
+        }
     }
 
     protected Long incrementLong(K k) {

@@ -1,6 +1,7 @@
 package org.teldaren.repository.redis.repo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.clearInvocations;
@@ -128,6 +129,17 @@ class RedisRepositoriesTest {
         common.publish("calling:test:" + userId, "hello");
         verify(master, never()).getConnection();
         verify(replica).getConnection();
+        adminTokens.remove(userId);
+    }
+
+    @Test
+    void commandsBetweenMultiAndExecAreQueuedOnOneConnectionAndRunAtExec() {
+        String userId = unique();
+        adminTokens.multi();
+        adminTokens.set("calling:adminToken:" + userId, new AdminTokenRedisDto());
+        assertNull(redis.opsForValue().get("calling:adminToken:" + userId));
+        adminTokens.exec();
+        assertNotNull(adminTokens.getToken(userId));
         adminTokens.remove(userId);
     }
 }
