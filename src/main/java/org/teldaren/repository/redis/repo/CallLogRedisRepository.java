@@ -9,20 +9,20 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class CallLogRedisRepository extends AbstractRedisRepository<String, CallLogRedisDto> {
 
-    private static final String USER_TOKEN_KEY = PREFIX + "callLog" + COLON;
+    private static final String CALL_LOG_KEY = PREFIX + "callLog" + COLON;
 
     public CallLogRedisDto getToken(final String callUUI) {
-        String key = USER_TOKEN_KEY + callUUI;
+        String key = CALL_LOG_KEY + callUUI;
         return this.get(key);
     }
 
     public void save(final String callUUI, final CallLogRedisDto callLogRedisDto) {
-        String key = USER_TOKEN_KEY + callUUI;
+        String key = CALL_LOG_KEY + callUUI;
         this.set(key, callLogRedisDto);
     }
 
     public void remove(final String callUUI) {
-        String key = USER_TOKEN_KEY + callUUI;
+        String key = CALL_LOG_KEY + callUUI;
         this.evictCache(key);
     }
 

@@ -6,20 +6,20 @@ import org.springframework.stereotype.Repository;
 @Repository
     public class IvrCallLogRedisRepository extends AbstractRedisRepository<String, IvrCallLogRedisDto> {
 
-        private static final String USER_TOKEN_KEY = PREFIX + "ivrCallLog" + COLON;
+        private static final String IVR_CALL_LOG_KEY = PREFIX + "ivrCallLog" + COLON;
 
         public IvrCallLogRedisDto getToken(final String callLogUUI) {
-            String key = USER_TOKEN_KEY + callLogUUI;
+            String key = IVR_CALL_LOG_KEY + callLogUUI;
             return this.get(key);
         }
 
         public void save(final String callLogUUI, final IvrCallLogRedisDto ivrCallLogRedisDto) {
-            String key = USER_TOKEN_KEY + callLogUUI;
+            String key = IVR_CALL_LOG_KEY + callLogUUI;
             this.set(key, ivrCallLogRedisDto);
         }
 
         public void remove(final String callLogUUI) {
-            String key = USER_TOKEN_KEY + callLogUUI;
+            String key = IVR_CALL_LOG_KEY + callLogUUI;
             this.evictCache(key);
         }
 
