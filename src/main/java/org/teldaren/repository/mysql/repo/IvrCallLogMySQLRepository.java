@@ -9,5 +9,5 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface IvrCallLogMySQLRepository  extends CrudRepository<IvrCallLog, Long> {
 
-    List<IvrCallLog> findByCallStatusIsNullAndCreatedDateLessThanEqual(Long l);
+    List<IvrCallLog> findByCallStatusIsNullAndCreatedDateLessThanEqual(Long createdDate);
 }

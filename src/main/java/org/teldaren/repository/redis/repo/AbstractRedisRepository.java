@@ -192,9 +192,9 @@ abstract class AbstractRedisRepository<K, V extends Serializable> {
 
     protected List<V> getAllFromMap(K key, Collection<Object> hash) {
         List<V> list = new ArrayList<>();
-        List<Object> objetclist = this.redisMasterTemplate.opsForHash().multiGet(key, hash);
-        if (!CollectionUtils.isEmpty(objetclist)) {
-            list = objetclist.stream().filter(Objects::nonNull).map(p -> (V) p).collect(Collectors.toList());
+        List<Object> objectList = this.redisMasterTemplate.opsForHash().multiGet(key, hash);
+        if (!CollectionUtils.isEmpty(objectList)) {
+            list = objectList.stream().filter(Objects::nonNull).map(p -> (V) p).collect(Collectors.toList());
         }
         return list;
     }
@@ -325,8 +325,8 @@ abstract class AbstractRedisRepository<K, V extends Serializable> {
         }
     }
 
-    protected Long incrementLong(K k) {
-        return this.redisMasterTemplate.opsForValue().increment(k, 1L);
+    protected Long incrementLong(K key) {
+        return this.redisMasterTemplate.opsForValue().increment(key, 1L);
     }
 
     protected void publishOnTopic(String channel, String message) {
