@@ -67,7 +67,7 @@ abstract class AbstractRedisRepository<K, V extends Serializable> {
     }
 
     private void initMaster() {
-        this.redisMasterTemplate = new RedisTemplate();
+        this.redisMasterTemplate = new RedisTemplate<>();
         this.redisMasterTemplate.setConnectionFactory(this.redisConnectionFactory);
         this.redisMasterTemplate.setKeySerializer(new StringRedisSerializer());
         this.redisMasterTemplate.setValueSerializer(new GenericJackson2JsonRedisSerializer());
@@ -77,7 +77,7 @@ abstract class AbstractRedisRepository<K, V extends Serializable> {
     }
 
     private void initReplica() {
-        this.redisReplicaTemplate = new RedisTemplate();
+        this.redisReplicaTemplate = new RedisTemplate<>();
         this.redisReplicaTemplate.setConnectionFactory(this.redisReplicaConnectionFactory);
         this.redisReplicaTemplate.setKeySerializer(new StringRedisSerializer());
         this.redisReplicaTemplate.setValueSerializer(new GenericJackson2JsonRedisSerializer());
